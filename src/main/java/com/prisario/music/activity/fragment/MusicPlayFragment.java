@@ -1,0 +1,316 @@
+package com.prisario.music.activity.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.prisario.music.activity.base.BaseFragment;
+import com.prisario.music.activity.base.MyApplication;
+import com.prisario.music.dialog.AddToPlaylistDialog;
+import com.prisario.music.dialog.LrcSearchDialog;
+import com.prisario.music.dialog.MusicDeleteDialog;
+import com.prisario.music.dialog.MusicDetailDialog;
+import com.prisario.music.entity.Music;
+import com.prisario.music.entity.MusicSet;
+import com.prisario.music.model.equalizer.EqualizerManager;
+import com.prisario.music.model.lrc.LrcLoader;
+import com.prisario.music.model.lrc.LrcView;
+import com.prisario.music.util.AppSettings;
+import com.prisario.music.util.DisplayUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Random;
+
+import music.mp3aminux.audioplayer.R;
+
+public final class MusicPlayFragment extends BaseFragment implements android.view.View.OnClickListener
+{
+    private View rootView;
+    private TextView titleText;
+    private TextView artistText;
+    private ViewPager viewPager;
+    MusicPlayPagerAdapter pagerAdapter;
+    private ImageView lrcSearchButton;
+    private List playList;
+    boolean shuffle;
+    HashMap lrcViews;
+    private PopupWindow morePopup;
+    private Music currentMusic;
+    private MusicSet currentSet;
+    MyApplication app;
+    AppSettings settings;
+
+    public MusicPlayFragment()
+    {
+        playList = new ArrayList();
+        shuffle = false;
+        lrcViews = new HashMap();
+    }
+
+    // Rebuilds the pager list from the play queue; in shuffle mode the other songs are
+    // randomised and the current song is put at the pager's current position.
+    private int computeStartIndex()
+    {
+        List list = getPlayer().getQueue();
+        Music song = getPlayer().getCurrentMusic();
+        playList.clear();
+        if (shuffle)
+        {
+            // The current song is removed first so that it is not drawn twice.
+            list.remove(song);
+            for (Random random = new Random(); !list.isEmpty();)
+            {
+                Music music = (Music) list.remove(random.nextInt(list.size()));
+                playList.add(music);
+            }
+
+            // Ids of 0 or below are not reinserted, so the list is one shorter and that song
+            // cannot be found by indexOf.
+            if (song.getId() > 0) playList.add(viewPager.getCurrentItem(), song);
+            return viewPager.getCurrentItem();
+        }
+        playList.addAll(list);
+        // A song missing from the queue gives -1 from indexOf, which is clamped to page 0.
+        return Math.max(0, playList.indexOf(song));
+    }
+
+    private void dismissMorePopup()
+    {
+        if (morePopup != null)
+        {
+            morePopup.dismiss();
+            morePopup = null;
+        }
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        settings = new AppSettings(activity);
+        app = (MyApplication) activity.getApplication();
+        shuffle = getPlayer().getPlayMode().isShuffle();
+        rootView = layoutInflater.inflate(R.layout.music_play_fragment_pager, null);
+        titleText = (TextView) rootView.findViewById(R.id.music_play_title);
+        artistText = (TextView) rootView.findViewById(R.id.music_play_title_artist);
+        ((ImageView) rootView.findViewById(R.id.music_play_lrc_show)).setOnClickListener(this);
+        ((ImageView) rootView.findViewById(R.id.music_play_equalizer)).setOnClickListener(this);
+        ((ImageView) rootView.findViewById(R.id.music_play_more)).setOnClickListener(this);
+        viewPager = (ViewPager) rootView.findViewById(R.id.music_play_pager);
+        // playList must be filled before the adapter is built over the same list.
+        int startIndex = computeStartIndex();
+        pagerAdapter = new MusicPlayPagerAdapter(this, playList);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setCurrentItem(startIndex, false);
+        viewPager.setOnPageChangeListener(new MusicPagePageChangeListener(this));
+        lrcSearchButton = (ImageView) rootView.findViewById(R.id.music_play_lrc_search);
+        lrcSearchButton.setOnClickListener(this);
+        boolean show = settings.isLrcShown();
+        lrcSearchButton.setVisibility(show ? 0 : 8);
+        return rootView;
+    }
+
+    @Override
+    public final void onPlayListChanged(ArrayList arraylist)
+    {
+        int startIndex = computeStartIndex();
+        // The adapter holds playList itself, so only a notify is needed after rebuilding.
+        pagerAdapter.notifyDataSetChanged();
+        viewPager.setCurrentItem(startIndex, false);
+    }
+
+    @Override
+    public final void onLrcProgressChanged(int progress)
+    {
+        // Lyric views are keyed by music id; only pages that currently exist have an entry.
+        LrcView lrcview = (LrcView) lrcViews.get(Integer.valueOf(currentMusic.getId()));
+        if (lrcview != null) lrcview.updateProgress(progress);
+    }
+
+    @Override
+    public final void onServiceStateChanged(int state)
+    {
+        // -1 states are ignored; other states reload lyrics for the current song.
+        if (state != -1)
+        {
+            LrcView lrcview = (LrcView) lrcViews.get(Integer.valueOf(currentMusic.getId()));
+            if (lrcview != null) LrcLoader.loadLrc(currentMusic, lrcview);
+        }
+    }
+
+    @Override
+    public final void onMusicChanged(Music paramMusic)
+    {
+        currentMusic = paramMusic;
+        currentSet = getPlayer().getCurrentSet();
+        // If the song is not in playList, indexOf gives -1.
+        this.viewPager.setCurrentItem(this.playList.indexOf(paramMusic), false);
+        this.titleText.setText(paramMusic.getTitle());
+        this.artistText.setText(paramMusic.getArtist());
+        // In landscape the artist is also appended to the title line.
+        if (getResources().getConfiguration().orientation == 2) this.titleText.append("-" + paramMusic.getArtist());
+    }
+
+    public final void refreshPlayMode()
+    {
+        boolean f = getPlayer().getPlayMode().isShuffle();
+        // Rebuilds only when shuffle actually changed, to avoid reshuffling on every call.
+        if (shuffle != f)
+        {
+            shuffle = f;
+            int i = computeStartIndex();
+            pagerAdapter.notifyDataSetChanged();
+            viewPager.setCurrentItem(i, false);
+        }
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        switch (v.getId())
+        {
+        case R.id.music_play_lrc_show:
+        {
+            // Toggles the saved setting and applies it to the search button and to every live
+            // lyric view.
+            settings.setLrcShown(!settings.isLrcShown());
+            boolean flag = settings.isLrcShown();
+            lrcSearchButton.setVisibility(flag ? 0 : 8);
+            Collection collection = lrcViews.values();
+            if (collection != null && collection.size() != 0)
+            {
+                Iterator iterator = collection.iterator();
+                while (iterator.hasNext())
+                {
+                    LrcView lrcview = (LrcView) iterator.next();
+                    lrcview.setVisibility(flag ? 0 : 8);
+                }
+
+            }
+            return;
+        }
+        case R.id.music_play_more:
+        {
+            int position[] = new int[2];
+            View view3 = rootView.findViewById(R.id.drag_panel_layout);
+            view3.getLocationOnScreen(position);
+            int x = position[0];
+            int y = position[1];
+            LayoutInflater layoutinflater = activity.getLayoutInflater();
+            View view4 = layoutinflater.inflate(R.layout.main_playlist_popwin_layout, null);
+            TextView textview = (TextView) view4.findViewById(R.id.spinner_add_list);
+            TextView textview1 = (TextView) view4.findViewById(R.id.spinner_music_info);
+            TextView textview2 = (TextView) view4.findViewById(R.id.spinner_music_share);
+            TextView textview3 = (TextView) view4.findViewById(R.id.spinner_music_delete);
+            // -2 is WRAP_CONTENT, and focusable lets the popup take touches.
+            morePopup = new PopupWindow(view4, -2, -2, true);
+            // A background drawable is set so that outside touches close the popup.
+            morePopup.setBackgroundDrawable(new BitmapDrawable());
+            morePopup.setOutsideTouchable(true);
+            textview.setOnClickListener(this);
+            textview1.setOnClickListener(this);
+            textview2.setOnClickListener(this);
+            textview3.setOnClickListener(this);
+            // Each of the 4 menu rows is taken as 45dp high. With 3dp extra, the popup is placed
+            // 4*45+3 = 183dp above the panel's top.
+            int height = DisplayUtils.dpToPx(activity, 45F);
+            int rotation = 0;
+            Activity host = activity;
+            if (host != null)
+            {
+                WindowManager windowmanager = host.getWindowManager();
+                android.view.Display display = windowmanager.getDefaultDisplay();
+                int j = display.getRotation();
+                switch (j)
+                {
+                default:
+                    break;
+
+                case 0:
+                    rotation = 0;
+                    break;
+
+                case 1:
+                    rotation = 90;
+                    break;
+
+                case 2:
+                    rotation = 180;
+                    break;
+
+                case 3:
+                    rotation = 270;
+                    break;
+                }
+            }
+            int i = DisplayUtils.dpToPx(activity, 3F);
+            // Landscape uses gravity 48 (TOP) with x 0; portrait uses 53 (TOP|RIGHT) with the
+            // panel's x.
+            if (rotation == 90 || rotation == 270) morePopup.showAtLocation(view3, 48, 0, y - ((height * 4) + i));
+            else
+                morePopup.showAtLocation(view3, 53, x, y - ((height * 4) + i));
+            return;
+        }
+        case R.id.music_play_equalizer:
+            EqualizerManager.getInstance().showEqualizer(activity);
+            return;
+        case R.id.music_play_lrc_search:
+            (LrcSearchDialog.newInstance(currentMusic)).show(m(), null);
+            return;
+        case R.id.spinner_add_list:
+            dismissMorePopup();
+            (AddToPlaylistDialog.newInstance(currentMusic)).show(m(), null);
+            return;
+        case R.id.spinner_music_info:
+            dismissMorePopup();
+            (MusicDetailDialog.newInstance(currentMusic)).show(m(), null);
+            return;
+        case R.id.spinner_music_share:
+            dismissMorePopup();
+            Intent intent = new Intent("android.intent.action.SEND");
+            // Shares the song as a file Uri of its path.
+            intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(currentMusic.getPath())));
+            intent.setType("audio/*");
+            Intent intent1 = Intent.createChooser(intent, activity.getApplicationContext().getString(
+                    R.string.slidingmenu_share));
+            activity.startActivity(intent1);
+            return;
+        case R.id.spinner_music_delete:
+            dismissMorePopup();
+            (MusicDeleteDialog.newInstance(currentSet, currentMusic)).show(m(), null);
+            return;
+        default:
+            return;
+        }
+    }
+
+    @Override
+    public final void t()
+    {
+        super.t();
+        // Refreshes pages when the fragment is resumed.
+        pagerAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public final void u()
+    {
+        // The map is cleared before the views are torn down so that no stale lyric views are kept.
+        lrcViews.clear();
+        super.u();
+    }
+}
