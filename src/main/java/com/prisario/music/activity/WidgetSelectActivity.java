@@ -30,9 +30,9 @@ public class WidgetSelectActivity extends BaseActivity
     public final void replaceFragment(Fragment fragment)
     {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.a();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.replace(R.id.widget_select_type_fragment, fragment, fragment.getClass().getSimpleName());
-        transaction.b();
+        transaction.addToBackStack(null);
         transaction.commit();
     }
 
@@ -73,7 +73,7 @@ public class WidgetSelectActivity extends BaseActivity
 
     public final void commitFragment()
     {
-        getSupportFragmentManager().c();
+        getSupportFragmentManager().popBackStack();
     }
 
     @Override

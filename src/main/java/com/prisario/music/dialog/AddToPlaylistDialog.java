@@ -123,7 +123,7 @@ public final class AddToPlaylistDialog extends BaseDialogFragment implements Vie
         // The last row opens the create dialog and keeps this one open, so onPlaylistChanged can
         // still reach it as the caller.
         if (position == playlistNames.size() - 1) {
-            NewPlaylistDialog.newInstance((MusicSet) null).show(m(), null);
+            NewPlaylistDialog.newInstance((MusicSet) null).show(getChildFragmentManager(), null);
             return;
         }
         dismiss();
@@ -137,7 +137,7 @@ public final class AddToPlaylistDialog extends BaseDialogFragment implements Vie
         // to reload it so the added songs appear.
         if (getQueueState().getSetId() == ((MusicSet) playlists.get(position)).getId()) {
             getQueueState().setValid(false);
-            MusicPlayService.sendOperation(activity, "opraton_action_update_music_queue");
+            MusicPlayService.sendOperation(activity, "opraton_action_update_music_queue", 0);
         }
         // Set id 1 is treated as the favourite list here; the play screen refreshes its favourite
         // state when that set changes.

@@ -57,9 +57,9 @@ public final class MusicDetailDialog extends BaseDialogFragment implements View.
             Bundle args = new Bundle();
             args.putSerializable("music", music1);
             dialog.setArguments(args);
-            // Shown through n().m(), the manager reached from n(), instead of this dialog's own,
+            // Shown through the parent fragment's child manager instead of this dialog's own,
             // since this dialog has just been dismissed.
-            dialog.show(n().m(), null);
+            dialog.show(getParentFragment().getChildFragmentManager(), null);
             return;
         }
     }

@@ -98,7 +98,7 @@ public final class NewPlaylistDialog extends BaseDialogFragment implements View.
 
                 // The caller decides the follow-up: the add dialog adds the song to the new set,
                 // the playlist page refreshes, and the operation dialog needs nothing.
-                Fragment fragment = n();
+                Fragment fragment = getParentFragment();
                 if (fragment instanceof AddToPlaylistDialog) {
                     ((AddToPlaylistDialog) fragment).onPlaylistChanged(playlist.getId());
                 } else if (fragment instanceof PlaylistOperationDialog) {

@@ -46,16 +46,16 @@ public final class PlaylistOperationDialog extends BaseDialogFragment implements
         switch (view.getId()) {
             case R.id.playlist_opration_rename:
                 dismiss();
-                // Rename reuses NewPlaylistDialog with this set, shown via n().m() because this
+                // Rename reuses NewPlaylistDialog with this set, shown via the parent's manager because this
                 // dialog is already dismissed.
-                NewPlaylistDialog.newInstance(playlist).show(n().m(), null);
+                NewPlaylistDialog.newInstance(playlist).show(getParentFragment().getChildFragmentManager(), null);
                 break;
             case R.id.playlist_opration_delete:
                 dismiss();
                 MusicSetManager.getInstance().deleteMusicSet(playlist);
                 // Delete assumes the caller is a PlaylistFragment; any other caller throws
                 // ClassCastException here.
-                PlaylistFragment playlistFragment = (PlaylistFragment) n();
+                PlaylistFragment playlistFragment = (PlaylistFragment) getParentFragment();
                 // The id is read after deletion; the fragment uses it to refresh its list.
                 playlistFragment.updatePlaylist(playlist.getId());
                 break;

@@ -109,7 +109,7 @@ public final class SleepTimeDialog extends BaseDialogFragment implements View.On
             // Reads the selection after dismiss; the checkboxes remain readable because the view
             // objects still exist.
             dismiss();
-            ((SleepTimerFragment) n()).setSleepTime(getSelectedTime());
+            ((SleepTimerFragment) getParentFragment()).setSleepTime(getSelectedTime());
             return;
         } else if (view.getId() == R.id.dialog_button_cancel) {
             dismiss();

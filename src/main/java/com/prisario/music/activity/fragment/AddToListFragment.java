@@ -15,7 +15,7 @@ import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.MusicSet;
-import com.prisario.music.model.data.MusicSetManager;
+import com.prisario.music.model.manager.MusicSetManager;
 import com.prisario.music.service.MusicPlayService;
 
 import java.util.Arrays;
@@ -54,7 +54,7 @@ public final class AddToListFragment extends BaseFragment implements android.vie
         // Only when the edited set is the one playing is the service told to reload its queue.
         if (fragment.isCurrentQueue)
         {
-            MusicPlayService.sendCommand(fragment.activity, "opraton_action_update_music_queue", 0);
+            MusicPlayService.sendOperation(fragment.activity, "opraton_action_update_music_queue", 0);
         }
     }
 
@@ -129,9 +129,9 @@ public final class AddToListFragment extends BaseFragment implements android.vie
     }
 
     @Override
-    public final void d(Bundle bundle)
+    public final void onSaveInstanceState(Bundle bundle)
     {
-        super.d(bundle);
+        super.onSaveInstanceState(bundle);
         if (selectFlags != null) bundle.putBooleanArray("mSelectFlags", selectFlags);
     }
 

@@ -269,15 +269,15 @@ public final class MusicPlayFragment extends BaseFragment implements android.vie
             EqualizerManager.getInstance().showEqualizer(activity);
             return;
         case R.id.music_play_lrc_search:
-            (LrcSearchDialog.newInstance(currentMusic)).show(m(), null);
+            (LrcSearchDialog.newInstance(currentMusic)).show(getChildFragmentManager(), null);
             return;
         case R.id.spinner_add_list:
             dismissMorePopup();
-            (AddToPlaylistDialog.newInstance(currentMusic)).show(m(), null);
+            (AddToPlaylistDialog.newInstance(currentMusic)).show(getChildFragmentManager(), null);
             return;
         case R.id.spinner_music_info:
             dismissMorePopup();
-            (MusicDetailDialog.newInstance(currentMusic)).show(m(), null);
+            (MusicDetailDialog.newInstance(currentMusic)).show(getChildFragmentManager(), null);
             return;
         case R.id.spinner_music_share:
             dismissMorePopup();
@@ -291,7 +291,7 @@ public final class MusicPlayFragment extends BaseFragment implements android.vie
             return;
         case R.id.spinner_music_delete:
             dismissMorePopup();
-            (MusicDeleteDialog.newInstance(currentSet, currentMusic)).show(m(), null);
+            (MusicDeleteDialog.newInstance(currentSet, currentMusic)).show(getChildFragmentManager(), null);
             return;
         default:
             return;
@@ -299,18 +299,18 @@ public final class MusicPlayFragment extends BaseFragment implements android.vie
     }
 
     @Override
-    public final void t()
+    public final void onResume()
     {
-        super.t();
+        super.onResume();
         // Refreshes pages when the fragment is resumed.
         pagerAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public final void u()
+    public final void onDestroyView()
     {
         // The map is cleared before the views are torn down so that no stale lyric views are kept.
         lrcViews.clear();
-        super.u();
+        super.onDestroyView();
     }
 }
