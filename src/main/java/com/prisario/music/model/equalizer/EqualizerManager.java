@@ -34,7 +34,6 @@ public class EqualizerManager
             final short b = band;
             SeekBar seekBar = new SeekBar(activity);
             seekBar.setMax(equalizer.getBandLevelRange()[1] - min);
-            seekBar.setProgress(equalizer.getBandLevel(band) - min);
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
             {
                 @Override
@@ -53,6 +52,8 @@ public class EqualizerManager
                 {
                 }
             });
+            // A new equalizer starts flat.
+            seekBar.setProgress(-min);
             layout.addView(seekBar);
         }
         new AlertDialog.Builder(activity).setTitle(R.string.equalizer).setView(layout).show();
