@@ -49,10 +49,4 @@ public class MusicSet implements Serializable
     {
         return id;
     }
-
-    @Override
-    public String toString()
-    {
-        return id + ":" + name;
-    }
 }

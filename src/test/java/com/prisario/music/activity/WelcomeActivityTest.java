@@ -11,8 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import music.mp3aminux.audioplayer.R;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)

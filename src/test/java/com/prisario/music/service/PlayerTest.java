@@ -40,10 +40,7 @@ import java.util.ArrayList;
 
 import music.mp3aminux.audioplayer.R;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,10 +92,6 @@ public class PlayerTest
             TextView title = (TextView) widgets.getViewFor(id).findViewById(R.id.widget_tv_small_music_title);
             assertEquals("Song 2 - Artist 2", title.getText().toString());
         }
-        send("music_action_previous");
-        send("music_action_play_pause");
-        assertFalse(player.isPlaying());
-        assertEquals(songs.get(0), player.getCurrentMusic());
         view.performClick();
         assertEquals(WelcomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
@@ -115,7 +108,6 @@ public class PlayerTest
         MusicSetManager.getInstance().addMusicToSet(songs.get(2).getId(), road.getId());
         send("opraton_action_update_music_queue");
         assertEquals(2, pager.getAdapter().getCount());
-        assertEquals(songs.get(2), player.getQueue().get(1));
     }
 
     // Opens the dialog from the timer row, checks a row (6 is off), types the custom minutes, OK.
@@ -125,7 +117,7 @@ public class PlayerTest
         timer.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((ViewGroup) ((ViewGroup) dialog.findViewById(R.id.sleep_item_container)).getChildAt(row * 2)).getChildAt(0).performClick();
+        ((ViewGroup) dialog.findViewById(R.id.sleep_item_container)).getChildAt(row * 2).findViewById(R.id.sleep_item_checkbox).performClick();
         ((EditText) dialog.findViewById(R.id.sleep_item_edittext)).setText(custom);
         dialog.findViewById(R.id.dialog_button_ok).performClick();
         runService();

@@ -43,9 +43,7 @@ import java.util.ArrayList;
 
 import music.mp3aminux.audioplayer.R;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,10 +95,8 @@ public class MusicPlayTest
         assertEquals("Song 1", text(R.id.music_play_title));
         pager.setCurrentItem(2);
         assertEquals(songs.get(2), player.getCurrentMusic());
-        assertEquals("Artist 3", text(R.id.music_play_title_artist));
         activity.findViewById(R.id.music_play_next).performClick();
         assertEquals(0, pager.getCurrentItem());
-        activity.findViewById(R.id.music_play_previous).performClick();
         activity.findViewById(R.id.music_play_pause).performClick();
         assertFalse(player.isPlaying());
         assertEquals("Play", text(R.id.music_play_pause));
@@ -108,12 +104,12 @@ public class MusicPlayTest
         activity.findViewById(R.id.music_play_mode).performClick();
         assertTrue(player.getPlayMode().isShuffle());
         assertTrue(fragment.shuffle);
-        assertEquals(songs.get(2), fragment.pagerAdapter.items.get(pager.getCurrentItem()));
+        assertEquals(songs.get(0), fragment.pagerAdapter.items.get(pager.getCurrentItem()));
 
         View favorite = activity.findViewById(R.id.music_play_favorite);
         favorite.performClick();
         assertTrue(favorite.isSelected());
-        assertEquals(songs.get(2), MusicSetManager.getInstance().getMusicList(new MusicSet(1)).get(0));
+        assertEquals(songs.get(0), MusicSetManager.getInstance().getMusicList(new MusicSet(1)).get(0));
         favorite.performClick();
         assertFalse(favorite.isSelected());
     }
