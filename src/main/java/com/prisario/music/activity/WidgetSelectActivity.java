@@ -86,6 +86,7 @@ public class WidgetSelectActivity extends BaseActivity
         Log.e("WidgetSelectActivity", "mWidgetId:" + widgetId);
         // Result 0 is cancelled, so leaving without a choice reports cancellation.
         setResult(0);
-        getSupportFragmentManager().beginTransaction().add(R.id.widget_select_type_fragment, new WidgetTypeFragment()).commit();
+        // After a recreation the fragment manager restores the picker itself.
+        if (bundle == null) getSupportFragmentManager().beginTransaction().add(R.id.widget_select_type_fragment, new WidgetTypeFragment()).commit();
     }
 }

@@ -81,8 +81,10 @@ public final class MusicPlayFragment extends BaseFragment implements android.vie
 
             // Ids of 0 or below are not reinserted, so the list is one shorter and that song
             // cannot be found by indexOf.
-            if (song.getId() > 0) playList.add(viewPager.getCurrentItem(), song);
-            return viewPager.getCurrentItem();
+            // The queue may have shrunk below the pager's page, so the page is clamped to the list.
+            int page = Math.min(viewPager.getCurrentItem(), playList.size());
+            if (song.getId() > 0) playList.add(page, song);
+            return page;
         }
         playList.addAll(list);
         // A song missing from the queue gives -1 from indexOf, which is clamped to page 0.
@@ -128,7 +130,7 @@ public final class MusicPlayFragment extends BaseFragment implements android.vie
     public final void onPlayListChanged(ArrayList arraylist)
     {
         int startIndex = computeStartIndex();
-        // The adapter holds playList itself, so only a notify is needed after rebuilding.
+        // The adapter holds playList itself and rebuilds every page on a notify.
         pagerAdapter.notifyDataSetChanged();
         viewPager.setCurrentItem(startIndex, false);
     }

@@ -69,6 +69,13 @@ final class MusicPlayPagerAdapter extends PagerAdapter
         container.removeView((View) obj);
     }
 
+    // Positions now may hold other songs, so every page is rebuilt after a change.
+    @Override
+    public final int getItemPosition(Object obj)
+    {
+        return POSITION_NONE;
+    }
+
     @Override
     public final boolean isViewFromObject(View view, Object obj)
     {

@@ -110,6 +110,9 @@ public class MusicPlayTest
         favorite.performClick();
         assertTrue(favorite.isSelected());
         assertEquals(songs.get(0), MusicSetManager.getInstance().getMusicList(new MusicSet(1)).get(0));
+        pager.setCurrentItem(2);
+        player.playSet(new MusicSet(1), null);
+        assertEquals(1, fragment.pagerAdapter.getCount());
         favorite.performClick();
         assertFalse(favorite.isSelected());
     }
@@ -177,6 +180,7 @@ public class MusicPlayTest
         Robolectric.buildService(MusicPlayService.class).withIntent(shadowOf(app).getNextStartedService()).create().startCommand(0, 0);
         assertFalse(new File(songs.get(0).getPath()).exists());
         assertEquals(2, fragment.pagerAdapter.getCount());
+        assertFalse(fragment.lrcViews.containsKey(songs.get(0).getId()));
     }
 
     @Test
