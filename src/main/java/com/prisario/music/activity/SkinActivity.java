@@ -2,6 +2,7 @@ package com.prisario.music.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
@@ -60,7 +61,7 @@ public class SkinActivity extends BaseActivity
     {
         // Opens an image picker over external media; its result arrives in onActivityResult with
         // request code 0.
-        Intent intent = new Intent("android.intent.action.PICK", null);
+        Intent intent = new Intent(Intent.ACTION_PICK, null);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         startActivityForResult(intent, 0);
     }
@@ -75,7 +76,7 @@ public class SkinActivity extends BaseActivity
             String path = SkinManager.getImagePath(getApplicationContext(), intent.getData());
             // A null path means the picked Uri could not be resolved to a file, so the user gets a
             // short toast and nothing is applied.
-            if (path == null) Toast.makeText(this, getString(R.string.skin_result_null), 0).show();
+            if (path == null) Toast.makeText(this, getString(R.string.skin_result_null), Toast.LENGTH_SHORT).show();
             else
             {
                 // The picked image is added to the grid as a new skin and applied at once.
@@ -113,8 +114,8 @@ public class SkinActivity extends BaseActivity
         super.onCreate(bundle);
         setContentView(R.layout.activity_skin);
         gridView = (GridView) findViewById(R.id.grid_skin_view);
-        // Orientation 2 is landscape, where the grid gets 6 columns instead of 3.
-        if (getResources().getConfiguration().orientation == 2) gridView.setNumColumns(6);
+        // In landscape the grid gets 6 columns instead of 3.
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) gridView.setNumColumns(6);
         else
             gridView.setNumColumns(3);
         skinManager = new SkinManager();

@@ -42,14 +42,14 @@ public class WidgetSelectActivity extends BaseActivity
         // with the same name.
         Intent intent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
         intent.putExtra("duplicate", true);
-        intent.putExtra("android.intent.extra.shortcut.NAME", musicset.getName());
-        intent.putExtra("android.intent.extra.shortcut.ICON", AlbumArtLoader.getInstance().loadBitmap(musicset.getAlbumId()));
+        intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, musicset.getName());
+        intent.putExtra(Intent.EXTRA_SHORTCUT_ICON, AlbumArtLoader.getInstance().loadBitmap(musicset.getAlbumId()));
         // The shortcut opens WelcomeActivity with "music_set" and the set id, and the receiver
         // uses these to choose what to open.
         Intent intent1 = new Intent(getApplicationContext(), WelcomeActivity.class);
         intent1.putExtra("extra_type", "music_set");
         intent1.putExtra("extra_data", musicset.getId());
-        intent.putExtra("android.intent.extra.shortcut.INTENT", intent1);
+        intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent1);
         sendBroadcast(intent);
         // Closes the picker as soon as the broadcast is sent.
         finish();
@@ -59,14 +59,14 @@ public class WidgetSelectActivity extends BaseActivity
     {
         Intent intent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
         intent.putExtra("duplicate", true);
-        intent.putExtra("android.intent.extra.shortcut.NAME", music.getTitle());
-        intent.putExtra("android.intent.extra.shortcut.ICON", AlbumArtLoader.getInstance().loadBitmap(music.getAlbumId()));
+        intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, music.getTitle());
+        intent.putExtra(Intent.EXTRA_SHORTCUT_ICON, AlbumArtLoader.getInstance().loadBitmap(music.getAlbumId()));
         // For one song the extra is its file path, not an id, so the receiver must read
         // "extra_data" according to "extra_type".
         Intent intent1 = new Intent(getApplicationContext(), WelcomeActivity.class);
         intent1.putExtra("extra_type", "music");
         intent1.putExtra("extra_data", music.getPath());
-        intent.putExtra("android.intent.extra.shortcut.INTENT", intent1);
+        intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent1);
         sendBroadcast(intent);
         finish();
     }
@@ -84,8 +84,8 @@ public class WidgetSelectActivity extends BaseActivity
         // The current time in milliseconds serves as the widget id.
         widgetId = System.currentTimeMillis();
         Log.e("WidgetSelectActivity", "mWidgetId:" + widgetId);
-        // Result 0 is cancelled, so leaving without a choice reports cancellation.
-        setResult(0);
+        // Leaving without a choice reports cancellation.
+        setResult(RESULT_CANCELED);
         // After a recreation the fragment manager restores the picker itself.
         if (bundle == null) getSupportFragmentManager().beginTransaction().add(R.id.widget_select_type_fragment, new WidgetTypeFragment()).commit();
     }

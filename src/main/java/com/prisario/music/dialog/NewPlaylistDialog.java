@@ -67,7 +67,7 @@ public final class NewPlaylistDialog extends BaseDialogFragment implements View.
                 // is rejected.
                 String name = editText.getText().toString().trim();
                 if (name.isEmpty()) {
-                    Toast.makeText(activity, R.string.equize_edit_input_error, 0).show();
+                    Toast.makeText(activity, R.string.equize_edit_input_error, Toast.LENGTH_SHORT).show();
                     break;
                 }
 
@@ -82,7 +82,7 @@ public final class NewPlaylistDialog extends BaseDialogFragment implements View.
                     }
                 }
                 if (hasSame) {
-                    Toast.makeText(activity, R.string.create_playlist_failed, 0).show();
+                    Toast.makeText(activity, R.string.create_playlist_failed, Toast.LENGTH_SHORT).show();
                     break;
                 }
 

@@ -26,17 +26,16 @@ public class Widget2x2Transparent extends AppWidgetProvider {
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         int[] mWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, Widget2x2Transparent.class));
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_2x2);
-        // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT. All buttons share request code 0, so
-        // their PendingIntents stay separate only if the built intents differ by
-        // Intent.filterEquals. A matching one has its extras replaced.
+        // All buttons share request code 0, so their PendingIntents stay separate only if the
+        // built intents differ by Intent.filterEquals. A matching one has its extras replaced.
         views.setOnClickPendingIntent(R.id.btnPlay, PendingIntent.getService(context, 0,
-                PlaybackIntents.buildIntent(context, "music_action_play_pause"), 134217728));
+                PlaybackIntents.buildIntent(context, "music_action_play_pause"), PendingIntent.FLAG_UPDATE_CURRENT));
         views.setOnClickPendingIntent(R.id.btnPrevious, PendingIntent.getService(context, 0,
-                PlaybackIntents.buildIntent(context, "music_action_previous"), 134217728));
+                PlaybackIntents.buildIntent(context, "music_action_previous"), PendingIntent.FLAG_UPDATE_CURRENT));
         views.setOnClickPendingIntent(R.id.btnNext, PendingIntent.getService(context, 0,
-                PlaybackIntents.buildIntent(context, "music_action_next"), 134217728));
+                PlaybackIntents.buildIntent(context, "music_action_next"), PendingIntent.FLAG_UPDATE_CURRENT));
         views.setOnClickPendingIntent(R.id.widget_four_white_layout, PendingIntent.getActivity(context, 0,
-                new Intent(context, WelcomeActivity.class), 134217728));
+                new Intent(context, WelcomeActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
         views.setTextViewText(R.id.widget_tv_small_music_title, String.valueOf(music.getTitle()) + " - " + music.getArtist());
         views.setImageViewBitmap(R.id.widget_iv_album_pic, AlbumArtLoader.getInstance().loadBitmap(music.getPath()));
         // The button shows the action a tap will do, so it shows pause while playing.

@@ -77,8 +77,8 @@ public final class AddToListFragment extends BaseFragment implements android.vie
         // on if it still shows the main title.
         if (mainActivity.addMusicMode)
         {
-            mainActivity.findViewById(R.id.main_title_search_layout).setVisibility(8);
-            mainActivity.findViewById(R.id.main_add_music).setVisibility(0);
+            mainActivity.findViewById(R.id.main_title_search_layout).setVisibility(View.GONE);
+            mainActivity.findViewById(R.id.main_add_music).setVisibility(View.VISIBLE);
 
             if ((R.id.main_title_layout
             == mainActivity.titleFlipper.getCurrentView().getId()))
@@ -153,7 +153,7 @@ public final class AddToListFragment extends BaseFragment implements android.vie
             return;
         case R.id.main_info_save:
             // A non-cancelable dialog blocks input until onSaveFinished dismisses it.
-            progressDialog = new ProgressDialog(activity, 3);
+            progressDialog = new ProgressDialog(activity, ProgressDialog.THEME_HOLO_LIGHT);
             progressDialog.setMessage(getString(R.string.please_wait));
             progressDialog.setCancelable(false);
             progressDialog.show();

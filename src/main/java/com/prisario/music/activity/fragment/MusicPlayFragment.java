@@ -2,11 +2,14 @@ package com.prisario.music.activity.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -122,7 +125,7 @@ public final class MusicPlayFragment extends BaseFragment implements android.vie
         lrcSearchButton = (ImageView) rootView.findViewById(R.id.music_play_lrc_search);
         lrcSearchButton.setOnClickListener(this);
         boolean show = settings.isLrcShown();
-        lrcSearchButton.setVisibility(show ? 0 : 8);
+        lrcSearchButton.setVisibility(show ? View.VISIBLE : View.GONE);
         return rootView;
     }
 
@@ -164,7 +167,7 @@ public final class MusicPlayFragment extends BaseFragment implements android.vie
         this.titleText.setText(paramMusic.getTitle());
         this.artistText.setText(paramMusic.getArtist());
         // In landscape the artist is also appended to the title line.
-        if (getResources().getConfiguration().orientation == 2) this.titleText.append("-" + paramMusic.getArtist());
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) this.titleText.append("-" + paramMusic.getArtist());
     }
 
     public final void refreshPlayMode()
@@ -191,7 +194,7 @@ public final class MusicPlayFragment extends BaseFragment implements android.vie
             // lyric view.
             settings.setLrcShown(!settings.isLrcShown());
             boolean flag = settings.isLrcShown();
-            lrcSearchButton.setVisibility(flag ? 0 : 8);
+            lrcSearchButton.setVisibility(flag ? View.VISIBLE : View.GONE);
             Collection collection = lrcViews.values();
             if (collection != null && collection.size() != 0)
             {
@@ -199,7 +202,7 @@ public final class MusicPlayFragment extends BaseFragment implements android.vie
                 while (iterator.hasNext())
                 {
                     LrcView lrcview = (LrcView) iterator.next();
-                    lrcview.setVisibility(flag ? 0 : 8);
+                    lrcview.setVisibility(flag ? View.VISIBLE : View.GONE);
                 }
 
             }
@@ -218,8 +221,8 @@ public final class MusicPlayFragment extends BaseFragment implements android.vie
             TextView textview1 = (TextView) view4.findViewById(R.id.spinner_music_info);
             TextView textview2 = (TextView) view4.findViewById(R.id.spinner_music_share);
             TextView textview3 = (TextView) view4.findViewById(R.id.spinner_music_delete);
-            // -2 is WRAP_CONTENT, and focusable lets the popup take touches.
-            morePopup = new PopupWindow(view4, -2, -2, true);
+            // Focusable lets the popup take touches.
+            morePopup = new PopupWindow(view4, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             // A background drawable is set so that outside touches close the popup.
             morePopup.setBackgroundDrawable(new BitmapDrawable());
             morePopup.setOutsideTouchable(true);
@@ -242,29 +245,29 @@ public final class MusicPlayFragment extends BaseFragment implements android.vie
                 default:
                     break;
 
-                case 0:
+                case Surface.ROTATION_0:
                     rotation = 0;
                     break;
 
-                case 1:
+                case Surface.ROTATION_90:
                     rotation = 90;
                     break;
 
-                case 2:
+                case Surface.ROTATION_180:
                     rotation = 180;
                     break;
 
-                case 3:
+                case Surface.ROTATION_270:
                     rotation = 270;
                     break;
                 }
             }
             int i = DisplayUtils.dpToPx(activity, 3F);
-            // Landscape uses gravity 48 (TOP) with x 0; portrait uses 53 (TOP|RIGHT) with the
+            // Landscape places the popup at the top with x 0; portrait at the top right with the
             // panel's x.
-            if (rotation == 90 || rotation == 270) morePopup.showAtLocation(view3, 48, 0, y - ((height * 4) + i));
+            if (rotation == 90 || rotation == 270) morePopup.showAtLocation(view3, Gravity.TOP, 0, y - ((height * 4) + i));
             else
-                morePopup.showAtLocation(view3, 53, x, y - ((height * 4) + i));
+                morePopup.showAtLocation(view3, Gravity.TOP | Gravity.RIGHT, x, y - ((height * 4) + i));
             return;
         }
         case R.id.music_play_equalizer:
@@ -283,9 +286,9 @@ public final class MusicPlayFragment extends BaseFragment implements android.vie
             return;
         case R.id.spinner_music_share:
             dismissMorePopup();
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             // Shares the song as a file Uri of its path.
-            intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(currentMusic.getPath())));
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(currentMusic.getPath())));
             intent.setType("audio/*");
             Intent intent1 = Intent.createChooser(intent, activity.getApplicationContext().getString(
                     R.string.slidingmenu_share));

@@ -51,7 +51,7 @@ final class MusicPlayPagerAdapter extends PagerAdapter
         LrcLoader.loadLrc((Music) items.get(pos), lrcview);
         AppSettings settings = this.fragment.settings;
         boolean showLrc = settings.isLrcShown();
-        lrcview.setVisibility(showLrc ? 0 : 8);
+        lrcview.setVisibility(showLrc ? View.VISIBLE : View.GONE);
         // Later pages with the same music id replace earlier entries in the map.
         fragment.lrcViews.put(Integer.valueOf(((Music) items.get(pos)).getId()), lrcview);
 
