@@ -42,7 +42,6 @@ public class SkinActivity extends BaseActivity
     private void applySkin(SkinInfo skinInfo)
     {
 
-        SkinManager manager = skinManager;
         Context applicationContext = getApplicationContext();
         // Stored as "<type>&&<path>"
         String s = skinInfo.type + "&&" + skinInfo.path;
@@ -119,7 +118,6 @@ public class SkinActivity extends BaseActivity
         else
             gridView.setNumColumns(3);
         skinManager = new SkinManager();
-        SkinManager manager = skinManager;
         Context applicationContext = getApplicationContext();
         ArrayList arraylist = new ArrayList();
         ArrayList arraylist1 = SkinManager.getBuiltInSkins(applicationContext);
@@ -128,8 +126,6 @@ public class SkinActivity extends BaseActivity
         // empty list is skipped.
         if (arraylist1 != null && !arraylist1.isEmpty()) arraylist.addAll(arraylist1);
         if (arraylist2 != null && !arraylist2.isEmpty()) arraylist.addAll(arraylist2);
-        SkinManager adapterManager = skinManager;
-        SkinManager prefsManager = skinManager;
         String s = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("background", "");
         SkinInfo skinInfo = new SkinInfo();
         // With no saved choice, the first bundled background is treated as selected.
@@ -145,7 +141,7 @@ public class SkinActivity extends BaseActivity
             skinInfo.type = Integer.parseInt(ss[0]);
             skinInfo.path = ss[1];
         }
-        skinAdapter = new SkinAdapter(this, arraylist, adapterManager, skinInfo);
+        skinAdapter = new SkinAdapter(this, arraylist, skinManager, skinInfo);
         gridView.setAdapter(skinAdapter);
         gridView.setFocusable(true);
         gridView.setOnItemClickListener(new SkinItemClickListener(this));

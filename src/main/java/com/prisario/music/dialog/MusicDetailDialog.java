@@ -52,10 +52,9 @@ public final class MusicDetailDialog extends BaseDialogFragment implements View.
         dismiss();
         int id = view.getId();
         if (id == R.id.dialog_button_ok) {
-            Music music1 = music;
             MusicActionDialog dialog = new MusicActionDialog();
             Bundle args = new Bundle();
-            args.putSerializable("music", music1);
+            args.putSerializable("music", music);
             dialog.setArguments(args);
             // Shown through the parent fragment's child manager instead of this dialog's own,
             // since this dialog has just been dismissed.

@@ -95,8 +95,7 @@ public final class SleepTimeDialog extends BaseDialogFragment implements View.On
 
         timeEditText = (EditText) listLayout.getChildAt((presetTimes.length) * 2)
                 .findViewById(R.id.sleep_item_edittext);
-        timeEditText.setText(new StringBuilder().append(selectedItem == presetTimes.length ? defaultTime : 15)
-                .toString());
+        timeEditText.setText(String.valueOf(selectedItem == presetTimes.length ? defaultTime : 15));
 
         view.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
         view.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);

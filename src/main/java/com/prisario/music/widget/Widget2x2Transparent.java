@@ -36,7 +36,7 @@ public class Widget2x2Transparent extends AppWidgetProvider {
                 PlaybackIntents.buildIntent(context, "music_action_next"), PendingIntent.FLAG_UPDATE_CURRENT));
         views.setOnClickPendingIntent(R.id.widget_four_white_layout, PendingIntent.getActivity(context, 0,
                 new Intent(context, WelcomeActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
-        views.setTextViewText(R.id.widget_tv_small_music_title, String.valueOf(music.getTitle()) + " - " + music.getArtist());
+        views.setTextViewText(R.id.widget_tv_small_music_title, music.getTitle() + " - " + music.getArtist());
         views.setImageViewBitmap(R.id.widget_iv_album_pic, AlbumArtLoader.getInstance().loadBitmap(music.getPath()));
         // The button shows the action a tap will do, so it shows pause while playing.
         if (isPlay) {

@@ -47,7 +47,7 @@ public class Widget4x1Transparent extends AppWidgetProvider {
         views.setOnClickPendingIntent(R.id.widget_four_white_layout, PendingIntent.getActivity(context, 0,
                 new Intent(context, WelcomeActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
         // A null music throws here. A null title or artist is rendered as the text "null".
-        views.setTextViewText(R.id.widget_tv_small_music_title, String.valueOf(music.getTitle()) + " - " + music.getArtist());
+        views.setTextViewText(R.id.widget_tv_small_music_title, music.getTitle() + " - " + music.getArtist());
         views.setImageViewBitmap(R.id.widget_iv_album_pic, AlbumArtLoader.getInstance().loadBitmap(music.getPath()));
 
         // The button shows the action a tap will do, so it shows pause while playing.

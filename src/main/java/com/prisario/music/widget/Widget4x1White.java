@@ -51,7 +51,7 @@ public class Widget4x1White extends AppWidgetProvider {
                 context, 0, new Intent(context, WelcomeActivity.class),
                 PendingIntent.FLAG_UPDATE_CURRENT));
         // A null music throws here. A null title or artist appears as "null".
-        views.setTextViewText(R.id.widget_tv_small_music_title, String.valueOf(music.getTitle()) + " - " + music.getArtist());
+        views.setTextViewText(R.id.widget_tv_small_music_title, music.getTitle() + " - " + music.getArtist());
         views.setImageViewBitmap(R.id.widget_iv_album_pic, AlbumArtLoader.getInstance().loadBitmap(music.getPath()));
 
         // The button shows the next action, so it shows pause while playing.

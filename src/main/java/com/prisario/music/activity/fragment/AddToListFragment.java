@@ -63,7 +63,6 @@ public final class AddToListFragment extends BaseFragment implements android.vie
     {
         mainActivity = (MainActivity) activity;
         Bundle data = getArguments();
-        boolean flag = false;
         if (data != null)
         {
             musicSet = (MusicSet) data.getSerializable("set");
@@ -88,8 +87,7 @@ public final class AddToListFragment extends BaseFragment implements android.vie
 
         }
         // Queue refresh after saving is needed only when this set is the player's current set.
-        if (musicSet.equals(((MyApplication) activity.getApplication()).musicController.getPlayer().getCurrentSet())) flag = true;
-        isCurrentQueue = flag;
+        isCurrentQueue = musicSet.equals(((MyApplication) activity.getApplication()).musicController.getPlayer().getCurrentSet());
         ListView listview = (ListView) view.findViewById(R.id.music_list);
         allMusics = MusicSetManager.getInstance().getAllMusic();
         setMusics = MusicSetManager.getInstance().getMusicList(musicSet);
@@ -97,8 +95,7 @@ public final class AddToListFragment extends BaseFragment implements android.vie
         selectFlags = new boolean[allMusics.size()];
         adapter = new AddToListAdapter(this);
         listview.setAdapter(adapter);
-        ((TextView) mainActivity.findViewById(R.id.main_info_title)).setText((new StringBuilder(String
-                .valueOf(getString(R.string.dlg_add)))).append(" ").append(musicSet.getName()).toString());
+        ((TextView) mainActivity.findViewById(R.id.main_info_title)).setText(getString(R.string.dlg_add) + " " + musicSet.getName());
         mainActivity.findViewById(R.id.main_info_back).setOnClickListener(this);
         mainActivity.findViewById(R.id.main_info_save).setOnClickListener(this);
         CheckBox checkbox = (CheckBox) view.findViewById(R.id.main_info_checkbox);
@@ -149,7 +146,7 @@ public final class AddToListFragment extends BaseFragment implements android.vie
         switch (view.getId())
         {
         case R.id.main_info_back:
-            ((MainActivity) activity).goBack();
+            mainActivity.goBack();
             return;
         case R.id.main_info_save:
             // A non-cancelable dialog blocks input until onSaveFinished dismisses it.

@@ -78,8 +78,7 @@ public final class MusicPlayFragment extends BaseFragment implements android.vie
             list.remove(song);
             for (Random random = new Random(); !list.isEmpty();)
             {
-                Music music = (Music) list.remove(random.nextInt(list.size()));
-                playList.add(music);
+                playList.add(list.remove(random.nextInt(list.size())));
             }
 
             // Ids of 0 or below are not reinserted, so the list is one shorter and that song
@@ -112,9 +111,9 @@ public final class MusicPlayFragment extends BaseFragment implements android.vie
         rootView = layoutInflater.inflate(R.layout.music_play_fragment_pager, null);
         titleText = (TextView) rootView.findViewById(R.id.music_play_title);
         artistText = (TextView) rootView.findViewById(R.id.music_play_title_artist);
-        ((ImageView) rootView.findViewById(R.id.music_play_lrc_show)).setOnClickListener(this);
-        ((ImageView) rootView.findViewById(R.id.music_play_equalizer)).setOnClickListener(this);
-        ((ImageView) rootView.findViewById(R.id.music_play_more)).setOnClickListener(this);
+        rootView.findViewById(R.id.music_play_lrc_show).setOnClickListener(this);
+        rootView.findViewById(R.id.music_play_equalizer).setOnClickListener(this);
+        rootView.findViewById(R.id.music_play_more).setOnClickListener(this);
         viewPager = (ViewPager) rootView.findViewById(R.id.music_play_pager);
         // playList must be filled before the adapter is built over the same list.
         int startIndex = computeStartIndex();
@@ -124,8 +123,7 @@ public final class MusicPlayFragment extends BaseFragment implements android.vie
         viewPager.setOnPageChangeListener(new MusicPagePageChangeListener(this));
         lrcSearchButton = (ImageView) rootView.findViewById(R.id.music_play_lrc_search);
         lrcSearchButton.setOnClickListener(this);
-        boolean show = settings.isLrcShown();
-        lrcSearchButton.setVisibility(show ? View.VISIBLE : View.GONE);
+        lrcSearchButton.setVisibility(settings.isLrcShown() ? View.VISIBLE : View.GONE);
         return rootView;
     }
 
@@ -215,8 +213,7 @@ public final class MusicPlayFragment extends BaseFragment implements android.vie
             view3.getLocationOnScreen(position);
             int x = position[0];
             int y = position[1];
-            LayoutInflater layoutinflater = activity.getLayoutInflater();
-            View view4 = layoutinflater.inflate(R.layout.main_playlist_popwin_layout, null);
+            View view4 = activity.getLayoutInflater().inflate(R.layout.main_playlist_popwin_layout, null);
             TextView textview = (TextView) view4.findViewById(R.id.spinner_add_list);
             TextView textview1 = (TextView) view4.findViewById(R.id.spinner_music_info);
             TextView textview2 = (TextView) view4.findViewById(R.id.spinner_music_share);
@@ -290,9 +287,8 @@ public final class MusicPlayFragment extends BaseFragment implements android.vie
             // Shares the song as a file Uri of its path.
             intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(currentMusic.getPath())));
             intent.setType("audio/*");
-            Intent intent1 = Intent.createChooser(intent, activity.getApplicationContext().getString(
-                    R.string.slidingmenu_share));
-            activity.startActivity(intent1);
+            activity.startActivity(Intent.createChooser(intent, activity.getApplicationContext().getString(
+                    R.string.slidingmenu_share)));
             return;
         case R.id.spinner_music_delete:
             dismissMorePopup();

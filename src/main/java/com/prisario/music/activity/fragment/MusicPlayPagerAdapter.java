@@ -10,7 +10,6 @@ import com.prisario.music.entity.Music;
 import com.prisario.music.model.image.AlbumArtLoader;
 import com.prisario.music.model.lrc.LrcLoader;
 import com.prisario.music.model.lrc.LrcView;
-import com.prisario.music.util.AppSettings;
 
 import java.util.List;
 
@@ -44,14 +43,10 @@ final class MusicPlayPagerAdapter extends PagerAdapter
         // Pages are tagged with their position as view id.
         view.setId(pos);
         ImageView imageview = (ImageView) view.findViewById(R.id.music_play_pager_item_image);
-        AlbumArtLoader albumartloader = AlbumArtLoader.getInstance();
-        int albumId = ((Music) items.get(pos)).getAlbumId();
-        albumartloader.loadImage(imageview, albumId, R.drawable.bg_albumdetail_default, false);
+        AlbumArtLoader.getInstance().loadImage(imageview, ((Music) items.get(pos)).getAlbumId(), R.drawable.bg_albumdetail_default, false);
         LrcView lrcview = (LrcView) view.findViewById(R.id.music_play_lrc);
         LrcLoader.loadLrc((Music) items.get(pos), lrcview);
-        AppSettings settings = this.fragment.settings;
-        boolean showLrc = settings.isLrcShown();
-        lrcview.setVisibility(showLrc ? View.VISIBLE : View.GONE);
+        lrcview.setVisibility(fragment.settings.isLrcShown() ? View.VISIBLE : View.GONE);
         // Later pages with the same music id replace earlier entries in the map.
         fragment.lrcViews.put(Integer.valueOf(((Music) items.get(pos)).getId()), lrcview);
 
