@@ -119,13 +119,13 @@ public class SkinActivity extends BaseActivity
             gridView.setNumColumns(3);
         skinManager = new SkinManager();
         Context applicationContext = getApplicationContext();
-        ArrayList arraylist = new ArrayList();
-        ArrayList arraylist1 = SkinManager.getBuiltInSkins(applicationContext);
-        ArrayList arraylist2 = SkinManager.getCustomSkins(applicationContext);
+        ArrayList skins = new ArrayList();
+        ArrayList builtInSkins = SkinManager.getBuiltInSkins(applicationContext);
+        ArrayList customSkins = SkinManager.getCustomSkins(applicationContext);
         // Built-in skins come before custom ones, so grid positions follow that order; a null or
         // empty list is skipped.
-        if (arraylist1 != null && !arraylist1.isEmpty()) arraylist.addAll(arraylist1);
-        if (arraylist2 != null && !arraylist2.isEmpty()) arraylist.addAll(arraylist2);
+        if (builtInSkins != null && !builtInSkins.isEmpty()) skins.addAll(builtInSkins);
+        if (customSkins != null && !customSkins.isEmpty()) skins.addAll(customSkins);
         String s = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("background", "");
         SkinInfo skinInfo = new SkinInfo();
         // With no saved choice, the first bundled background is treated as selected.
@@ -141,7 +141,7 @@ public class SkinActivity extends BaseActivity
             skinInfo.type = Integer.parseInt(ss[0]);
             skinInfo.path = ss[1];
         }
-        skinAdapter = new SkinAdapter(this, arraylist, skinManager, skinInfo);
+        skinAdapter = new SkinAdapter(this, skins, skinManager, skinInfo);
         gridView.setAdapter(skinAdapter);
         gridView.setFocusable(true);
         gridView.setOnItemClickListener(new SkinItemClickListener(this));

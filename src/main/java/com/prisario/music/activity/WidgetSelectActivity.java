@@ -36,20 +36,20 @@ public class WidgetSelectActivity extends BaseActivity
         transaction.commit();
     }
 
-    public final void createMusicSetShortcut(MusicSet musicset)
+    public final void createMusicSetShortcut(MusicSet musicSet)
     {
         // Asks the launcher to install a home-screen shortcut; "duplicate" allows another shortcut
         // with the same name.
         Intent intent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
         intent.putExtra("duplicate", true);
-        intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, musicset.getName());
-        intent.putExtra(Intent.EXTRA_SHORTCUT_ICON, AlbumArtLoader.getInstance().loadBitmap(musicset.getAlbumId()));
+        intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, musicSet.getName());
+        intent.putExtra(Intent.EXTRA_SHORTCUT_ICON, AlbumArtLoader.getInstance().loadBitmap(musicSet.getAlbumId()));
         // The shortcut opens WelcomeActivity with "music_set" and the set id, and the receiver
         // uses these to choose what to open.
-        Intent intent1 = new Intent(getApplicationContext(), WelcomeActivity.class);
-        intent1.putExtra("extra_type", "music_set");
-        intent1.putExtra("extra_data", musicset.getId());
-        intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent1);
+        Intent shortcutIntent = new Intent(getApplicationContext(), WelcomeActivity.class);
+        shortcutIntent.putExtra("extra_type", "music_set");
+        shortcutIntent.putExtra("extra_data", musicSet.getId());
+        intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
         sendBroadcast(intent);
         // Closes the picker as soon as the broadcast is sent.
         finish();
@@ -63,15 +63,15 @@ public class WidgetSelectActivity extends BaseActivity
         intent.putExtra(Intent.EXTRA_SHORTCUT_ICON, AlbumArtLoader.getInstance().loadBitmap(music.getAlbumId()));
         // For one song the extra is its file path, not an id, so the receiver must read
         // "extra_data" according to "extra_type".
-        Intent intent1 = new Intent(getApplicationContext(), WelcomeActivity.class);
-        intent1.putExtra("extra_type", "music");
-        intent1.putExtra("extra_data", music.getPath());
-        intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent1);
+        Intent shortcutIntent = new Intent(getApplicationContext(), WelcomeActivity.class);
+        shortcutIntent.putExtra("extra_type", "music");
+        shortcutIntent.putExtra("extra_data", music.getPath());
+        intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
         sendBroadcast(intent);
         finish();
     }
 
-    public final void commitFragment()
+    public final void goBack()
     {
         getSupportFragmentManager().popBackStack();
     }

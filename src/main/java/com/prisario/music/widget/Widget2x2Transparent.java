@@ -24,7 +24,7 @@ public class Widget2x2Transparent extends AppWidgetProvider {
      */
     public static void updateWidget(Context context, Music music, boolean isPlay) {
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-        int[] mWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, Widget2x2Transparent.class));
+        int[] appIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, Widget2x2Transparent.class));
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_2x2);
         // All buttons share request code 0, so their PendingIntents stay separate only if the
         // built intents differ by Intent.filterEquals. A matching one has its extras replaced.
@@ -46,13 +46,13 @@ public class Widget2x2Transparent extends AppWidgetProvider {
         }
         // Unlike the 4x1 widgets, this still pushes the views, addressed by provider instead of by
         // id list.
-        if (mWidgetIds == null || mWidgetIds.length == 0) {
+        if (appIds == null || appIds.length == 0) {
             Log.i("Widget2x2Transparent", "appWidgetIds为空");
             appWidgetManager.updateAppWidget(new ComponentName(context, Widget2x2Transparent.class), views);
             return;
         }
         Log.i("Widget2x2Transparent", "appWidgetIds不为空");
-        appWidgetManager.updateAppWidget(mWidgetIds, views);
+        appWidgetManager.updateAppWidget(appIds, views);
     }
 
     @Override

@@ -59,7 +59,7 @@ public final class AddToListFragment extends BaseFragment implements android.vie
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup container, Bundle bundle)
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle)
     {
         mainActivity = (MainActivity) activity;
         Bundle data = getArguments();
@@ -70,8 +70,8 @@ public final class AddToListFragment extends BaseFragment implements android.vie
             // stays null and the equals call below throws.
             mainActivity.addMusicMode = data.getBoolean("add_music");
         }
-        inflater = layoutinflater;
-        View view = layoutinflater.inflate(R.layout.main_fragment_music_add_tolist, null);
+        inflater = layoutInflater;
+        View view = layoutInflater.inflate(R.layout.main_fragment_music_add_tolist, null);
         // In add mode the search bar is hidden and the add bar shown, and the title flipper moves
         // on if it still shows the main title.
         if (mainActivity.addMusicMode)

@@ -128,7 +128,7 @@ public final class MusicPlayFragment extends BaseFragment implements android.vie
     }
 
     @Override
-    public final void onPlayListChanged(ArrayList arraylist)
+    public final void onPlayListChanged(ArrayList queue)
     {
         int startIndex = computeStartIndex();
         // The adapter holds playList itself and rebuilds every page on a notify.
@@ -156,25 +156,25 @@ public final class MusicPlayFragment extends BaseFragment implements android.vie
     }
 
     @Override
-    public final void onMusicChanged(Music paramMusic)
+    public final void onMusicChanged(Music music)
     {
-        currentMusic = paramMusic;
+        currentMusic = music;
         currentSet = getPlayer().getCurrentSet();
         // If the song is not in playList, indexOf gives -1.
-        this.viewPager.setCurrentItem(this.playList.indexOf(paramMusic), false);
-        this.titleText.setText(paramMusic.getTitle());
-        this.artistText.setText(paramMusic.getArtist());
+        this.viewPager.setCurrentItem(this.playList.indexOf(music), false);
+        this.titleText.setText(music.getTitle());
+        this.artistText.setText(music.getArtist());
         // In landscape the artist is also appended to the title line.
-        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) this.titleText.append("-" + paramMusic.getArtist());
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) this.titleText.append("-" + music.getArtist());
     }
 
     public final void refreshPlayMode()
     {
-        boolean f = getPlayer().getPlayMode().isShuffle();
+        boolean isShuffle = getPlayer().getPlayMode().isShuffle();
         // Rebuilds only when shuffle actually changed, to avoid reshuffling on every call.
-        if (shuffle != f)
+        if (shuffle != isShuffle)
         {
-            shuffle = f;
+            shuffle = isShuffle;
             int i = computeStartIndex();
             pagerAdapter.notifyDataSetChanged();
             viewPager.setCurrentItem(i, false);
@@ -191,8 +191,8 @@ public final class MusicPlayFragment extends BaseFragment implements android.vie
             // Toggles the saved setting and applies it to the search button and to every live
             // lyric view.
             settings.setLrcShown(!settings.isLrcShown());
-            boolean flag = settings.isLrcShown();
-            lrcSearchButton.setVisibility(flag ? View.VISIBLE : View.GONE);
+            boolean shown = settings.isLrcShown();
+            lrcSearchButton.setVisibility(shown ? View.VISIBLE : View.GONE);
             Collection collection = lrcViews.values();
             if (collection != null && collection.size() != 0)
             {
@@ -200,7 +200,7 @@ public final class MusicPlayFragment extends BaseFragment implements android.vie
                 while (iterator.hasNext())
                 {
                     LrcView lrcview = (LrcView) iterator.next();
-                    lrcview.setVisibility(flag ? View.VISIBLE : View.GONE);
+                    lrcview.setVisibility(shown ? View.VISIBLE : View.GONE);
                 }
 
             }
@@ -209,24 +209,24 @@ public final class MusicPlayFragment extends BaseFragment implements android.vie
         case R.id.music_play_more:
         {
             int position[] = new int[2];
-            View view3 = rootView.findViewById(R.id.drag_panel_layout);
-            view3.getLocationOnScreen(position);
+            View panel = rootView.findViewById(R.id.drag_panel_layout);
+            panel.getLocationOnScreen(position);
             int x = position[0];
             int y = position[1];
-            View view4 = activity.getLayoutInflater().inflate(R.layout.main_playlist_popwin_layout, null);
-            TextView textview = (TextView) view4.findViewById(R.id.spinner_add_list);
-            TextView textview1 = (TextView) view4.findViewById(R.id.spinner_music_info);
-            TextView textview2 = (TextView) view4.findViewById(R.id.spinner_music_share);
-            TextView textview3 = (TextView) view4.findViewById(R.id.spinner_music_delete);
+            View popupView = activity.getLayoutInflater().inflate(R.layout.main_playlist_popwin_layout, null);
+            TextView addListText = (TextView) popupView.findViewById(R.id.spinner_add_list);
+            TextView infoText = (TextView) popupView.findViewById(R.id.spinner_music_info);
+            TextView shareText = (TextView) popupView.findViewById(R.id.spinner_music_share);
+            TextView deleteText = (TextView) popupView.findViewById(R.id.spinner_music_delete);
             // Focusable lets the popup take touches.
-            morePopup = new PopupWindow(view4, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+            morePopup = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             // A background drawable is set so that outside touches close the popup.
             morePopup.setBackgroundDrawable(new BitmapDrawable());
             morePopup.setOutsideTouchable(true);
-            textview.setOnClickListener(this);
-            textview1.setOnClickListener(this);
-            textview2.setOnClickListener(this);
-            textview3.setOnClickListener(this);
+            addListText.setOnClickListener(this);
+            infoText.setOnClickListener(this);
+            shareText.setOnClickListener(this);
+            deleteText.setOnClickListener(this);
             // Each of the 4 menu rows is taken as 45dp high. With 3dp extra, the popup is placed
             // 4*45+3 = 183dp above the panel's top.
             int height = DisplayUtils.dpToPx(activity, 45F);
@@ -259,12 +259,12 @@ public final class MusicPlayFragment extends BaseFragment implements android.vie
                     break;
                 }
             }
-            int i = DisplayUtils.dpToPx(activity, 3F);
+            int margin = DisplayUtils.dpToPx(activity, 3F);
             // Landscape places the popup at the top with x 0; portrait at the top right with the
             // panel's x.
-            if (rotation == 90 || rotation == 270) morePopup.showAtLocation(view3, Gravity.TOP, 0, y - ((height * 4) + i));
+            if (rotation == 90 || rotation == 270) morePopup.showAtLocation(panel, Gravity.TOP, 0, y - ((height * 4) + margin));
             else
-                morePopup.showAtLocation(view3, Gravity.TOP | Gravity.RIGHT, x, y - ((height * 4) + i));
+                morePopup.showAtLocation(panel, Gravity.TOP | Gravity.RIGHT, x, y - ((height * 4) + margin));
             return;
         }
         case R.id.music_play_equalizer:

@@ -21,12 +21,12 @@ final class MusicPlayPagerAdapter extends PagerAdapter
     final MusicPlayFragment fragment;
     LayoutInflater inflater;
 
-    public MusicPlayPagerAdapter(MusicPlayFragment musicplayfragment, List list)
+    public MusicPlayPagerAdapter(MusicPlayFragment fragment, List list)
     {
         super();
-        fragment = musicplayfragment;
+        this.fragment = fragment;
         items = list;
-        inflater = musicplayfragment.activity.getLayoutInflater();
+        inflater = fragment.activity.getLayoutInflater();
     }
 
     @Override

@@ -77,6 +77,6 @@ public class WidgetTypeFragment extends BaseFragment implements AdapterView.OnIt
     @Override
     public void onClick(View view)
     {
-        ((WidgetSelectActivity) activity).commitFragment();
+        ((WidgetSelectActivity) activity).goBack();
     }
 }
