@@ -100,11 +100,10 @@ public final class AddToListFragment extends BaseFragment implements android.vie
         mainActivity.findViewById(R.id.main_info_save).setOnClickListener(this);
         CheckBox checkbox = (CheckBox) view.findViewById(R.id.main_info_checkbox);
         checkbox.setOnCheckedChangeListener(this);
-        boolean flag1 = false;
         // If the set already holds every song there is nothing to add, so select-all is disabled.
-        if (setMusics.size() == allMusics.size()) flag1 = true;
+        boolean allAdded = setMusics.size() == allMusics.size();
 
-        if (flag1)
+        if (allAdded)
         {
             checkbox.setEnabled(false);
         }
